@@ -150,7 +150,7 @@ public final class Database {
             List<IndexColumn> indexColumns = new LinkedList<>();
             // With unique=false every index is returned, not only unique ones. Each column of a
             // composite index is its own row.
-            ResultSet indexes = metaData.getIndexInfo(null, dbName, tableName, false, false);
+            ResultSet indexes = metaData.getIndexInfo(dbName, dbName, tableName, false, false);
             // Sort is one running counter across all rows in result order. JDBC orders
             // getIndexInfo rows by NON_UNIQUE, INDEX_NAME and ORDINAL_POSITION, so within one
             // index it keeps the column order.
@@ -160,8 +160,8 @@ public final class Database {
                 String columnName = indexes.getString("COLUMN_NAME");
                 boolean unique = !indexes.getBoolean("NON_UNIQUE");
                 String order = indexes.getString("ASC_OR_DESC");
-                // Anything other than "A" is treated as descending.
-                order = order.equalsIgnoreCase("A") ? "ASC" : "DESC";
+                // Anything other than "A" is treated as descending, including null (FULLTEXT).
+                order = "A".equalsIgnoreCase(order) ? "ASC" : "DESC";
 
                 // The primary key is skipped here because it is already recorded on the columns.
                 // Skipped rows do not advance sort.
@@ -193,7 +193,7 @@ public final class Database {
 
 
             // 表外键
-            ResultSet foreignKeys = metaData.getImportedKeys(null, dbName, tableName);
+            ResultSet foreignKeys = metaData.getImportedKeys(dbName, dbName, tableName);
             List<ForeignKey> keys = new LinkedList<>();
 
             while (foreignKeys.next()) {

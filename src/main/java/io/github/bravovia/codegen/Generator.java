@@ -57,6 +57,8 @@ public class Generator {
     private String baseControllerPath;
     private List<String> ignoreColumns = new LinkedList<>();
     private ResourceBundle messages;
+    // One Scanner per run for all prompts, so piped answers are not lost in another's buffer.
+    private Scanner input;
 
     private boolean enableExcel = false;
 
@@ -73,11 +75,10 @@ public class Generator {
      * Returns "" when there is no input or it is blank.
      */
     private String scanner(String tip) {
-        Scanner scanner = new Scanner(System.in);
         System.out.println(MessageFormat.format(messages.getString("please_prompt"), tip));
 
-        if (scanner.hasNext()) {
-            String ipt = scanner.next();
+        if (input.hasNext()) {
+            String ipt = input.next();
             if (StringUtil.isNotBlank(ipt)) {
                 return ipt;
             }
@@ -101,6 +102,7 @@ public class Generator {
             throw new RuntimeException(messages.getString("tmpl_not_empty"));
         }
 
+        input = new Scanner(System.in);
         String biz = scanner(messages.getString("biz_prompt"));
         // Comma-separated table names, each trimmed below. Empty input yields one blank name,
         // which is reported as a missing table.
@@ -206,20 +208,19 @@ public class Generator {
                     }
                 }
 
-                // Because of this continue, a skipped file is also missing from components for
-                // later templates.
+                // 获取文件的主文件名
+                String className = FileNameUtil.mainName(outputPath);
+                // The key is the template name before its first dot, e.g. "entity.java.ftl" gives
+                // "entity". It is registered before the skip below, so an existing file still
+                // counts for later templates.
+                components.put(temp.getTmpl().split("\\.")[0], new io.github.bravovia.codegen.table.Class(table.getPackageName() + "." + className, className));
+
                 if (outAbspath.exists()) {
                     System.err.println(outAbspath + messages.getString("dir_exists"));
                     continue;
                 }
 
                 Map<String, Object> dataMap = new HashMap<>(11);
-
-                // 获取文件的主文件名
-                String className = FileNameUtil.mainName(outputPath);
-                // The key is the template name before its first dot, e.g. "entity.java.ftl" gives
-                // "entity".
-                components.put(temp.getTmpl().split("\\.")[0], new io.github.bravovia.codegen.table.Class(table.getPackageName() + "." + className, className));
 
                 dataMap.put("jdk", jdk);
                 dataMap.put("lang", lang);

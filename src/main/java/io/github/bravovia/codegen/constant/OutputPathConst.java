@@ -22,14 +22,10 @@ public final class OutputPathConst {
             "src/main/java/${pkg}/${biz}/${feat}/${className}Controller.java",
     };
 
-    /**
-     * The last entry writes {feat} without the leading $, so a lookup that only replaces ${feat}
-     * leaves it in the path.
-     */
     public static final String[] entity = {
             "src/main/java/${pkg}/entity/${className}.java",
             "src/main/java/${pkg}/${biz}/entity/${className}.java",
-            "src/main/java/${pkg}/${biz}/{feat}/${className}.java"
+            "src/main/java/${pkg}/${biz}/${feat}/${className}.java"
     };
 
     public static final String[] mapper = {
@@ -46,7 +42,7 @@ public final class OutputPathConst {
             "src/main/java/${pkg}/mapper/${className}Mapper.xml",
             "src/main/java/${pkg}/${biz}/mapper/${className}Mapper.xml",
             "src/main/resources/mapper/${biz}/${className}Mapper.xml",
-            "src/main/java/${pkg}/${biz}/{feat}/${className}Mapper.xml"
+            "src/main/java/${pkg}/${biz}/${feat}/${className}Mapper.xml"
     };
 
     public static final String[] serviceInterface = {
