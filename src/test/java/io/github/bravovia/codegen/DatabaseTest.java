@@ -41,10 +41,12 @@ class DatabaseTest {
                         " CONSTRAINT fk_order_customer FOREIGN KEY (customer_id) REFERENCES cg_customer (id)" +
                         ") ENGINE=InnoDB DEFAULT CHARSET=utf8mb4 COMMENT='订单'",
                 "CREATE VIEW cg_order_view AS SELECT id, code FROM cg_order",
-                // 另一个库中的同名表，它的索引不应出现在 test 库的表中
+                // 另一个库中的同名表，它的索引和外键不应出现在 test 库的表中
                 "CREATE DATABASE IF NOT EXISTS codegen_other",
                 "DROP TABLE IF EXISTS codegen_other.cg_order",
-                "CREATE TABLE codegen_other.cg_order (id INT PRIMARY KEY, other INT, KEY idx_other (other))");
+                "CREATE TABLE IF NOT EXISTS codegen_other.cg_ref (id INT PRIMARY KEY)",
+                "CREATE TABLE codegen_other.cg_order (id INT PRIMARY KEY, other INT, KEY idx_other (other)," +
+                        " CONSTRAINT fk_other FOREIGN KEY (other) REFERENCES codegen_other.cg_ref (id))");
     }
 
     @Test
