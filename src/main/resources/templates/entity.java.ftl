@@ -18,6 +18,6 @@ public class ${className}<#if table.hasBaseEntity> extends ${table.baseEntityCla
     /**
      * ${column.comment!}
      */
-    private ${column.javaType} <#list column.name?split("_") as part>${part?is_first?then(part, part?cap_first)}</#list>;
+    private ${column.javaType} ${column.fieldName};
 </#list>
 }

@@ -1,5 +1,6 @@
 package io.github.bravovia.codegen.table;
 
+import io.github.bravovia.codegen.util.StringUtil;
 import lombok.Data;
 
 import java.util.Collections;
@@ -59,6 +60,11 @@ public class Column {
     public String getJavaType() {
         String className = javaClassName();
         return className.substring(className.lastIndexOf('.') + 1);
+    }
+
+    // 列对应的 Java 字段名，例如 user_name 为 userName
+    public String getFieldName() {
+        return StringUtil.toCamelCase(name);
     }
 
     // 列的 Java 类型需要导入的包，java.lang 下的类型不需要导入
