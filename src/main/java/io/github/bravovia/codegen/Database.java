@@ -113,9 +113,9 @@ public final class Database {
                     // null, gives false.
                     column.setNullable(Objects.equals(resultSet.getString("IS_NULLABLE"), "YES"));
                     column.setDataType(resultSet.getString("DATA_TYPE"));
-                    // JDBC getInt returns 0 for SQL NULL, so length, precision, scale and datetime
-                    // precision read as 0 when they do not apply to the type.
-                    column.setLength(resultSet.getInt("CHARACTER_MAXIMUM_LENGTH"));
+                    // JDBC getInt and getLong return 0 for SQL NULL, so length, precision, scale and
+                    // datetime precision read as 0 when they do not apply to the type.
+                    column.setLength(resultSet.getLong("CHARACTER_MAXIMUM_LENGTH"));
                     column.setNumericPrecision(resultSet.getInt("NUMERIC_PRECISION"));
                     column.setNumericScale(resultSet.getInt("NUMERIC_SCALE"));
                     column.setDatetimePrecision(resultSet.getInt("DATETIME_PRECISION"));

@@ -190,7 +190,7 @@ public class Generator {
                 }
 
                 // 将 Java 文件路径转换为包名
-                Pattern pattern = Pattern.compile("java(.+)");
+                Pattern pattern = Pattern.compile(".*[/\\\\]java([/\\\\].+)");
                 Matcher matcher = pattern.matcher(parentFile.toString());
                 if (matcher.find()) {
                     String desiredPart = matcher.group(1);
@@ -252,8 +252,9 @@ public class Generator {
         // truncated, but run skips existing files before calling this.
         try (Writer out = new BufferedWriter(new OutputStreamWriter(Files.newOutputStream(outFile.toPath())))) {
             template.process(data, out);
-        } catch (Exception ignored) {
-            throw new RuntimeException(messages.getString("render_err"));
+        } catch (Exception e) {
+            outFile.delete();
+            throw new RuntimeException(messages.getString("render_err"), e);
         }
     }
 
@@ -280,7 +281,7 @@ public class Generator {
             String className = FileNameUtil.mainName(extendClassPath);
 
             // 获取包路径
-            Pattern pattern = Pattern.compile("java(.+)");
+            Pattern pattern = Pattern.compile(".*[/\\\\]java([/\\\\].+)");
             Matcher matcher = pattern.matcher(extendClassFile.toString());
 
             String importPath = "";

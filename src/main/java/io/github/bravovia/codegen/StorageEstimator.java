@@ -23,8 +23,9 @@ public class StorageEstimator {
     // Charset name to bytes per character used for the upper bound; any charset not listed counts
     // as 1 byte per character.
     private static final Map<String, Integer> CHARSET = new HashMap<String, Integer>() {{
-        put("utf8mb4", 3);
+        put("utf8mb4", 4);
         put("utf8mb3", 3);
+        put("utf8", 3);
         put("gb2312", 2);
         put("gbk", 2);
         put("big5", 2);
@@ -88,10 +89,10 @@ public class StorageEstimator {
             case "double":
                 return new Row(8L);
             case "decimal": {
-                int precision = column.getNumericPrecision(), scale = column.getNumericScale();
-                // Integer and fractional digits are each counted in groups of 9 at 4 bytes, plus
-                // 1; for example precision 10, scale 2 gives 8 + 4 + 1 = 13.
-                return new Row((long) Math.ceil(precision / 9.0) * 4 + (long) Math.ceil(scale / 9.0) * 4 + 1);
+                int precision = column.getNumericPrecision(), scale = column.getNumericScale(), integer = precision - scale;
+                // Integer and fractional digits are each stored as 4 bytes per 9 digits, and 1 byte
+                // per 2 of the digits left over; for example precision 10, scale 2 gives 4 + 1 = 5.
+                return new Row((long) integer / 9 * 4 + (integer % 9 + 1) / 2 + scale / 9 * 4 + (scale % 9 + 1) / 2);
             }
             case "time":
                 // Only versions strictly after 5.6.4 add fractional-second bytes; 5.6.4 itself
@@ -115,12 +116,12 @@ public class StorageEstimator {
                 }
             case "char":
                 // The minimum assumes 1 byte per character; for example char(10) in utf8mb4 gives
-                // 11 to 31 bytes.
+                // 11 to 41 bytes.
                 return new Row(column.getLength() + 1L, (long) column.getLength() * charSize + 1L);
             case "varchar": {
-                // Lengths above 255 need a 2-byte length prefix; for example varchar(300) in gbk
+                // Byte lengths above 255 need a 2-byte length prefix; for example varchar(300) in gbk
                 // gives 302 to 602 bytes.
-                int lengthBytes = column.getLength() > 255 ? 2 : 1;
+                int lengthBytes = column.getLength() * charSize > 255 ? 2 : 1;
                 return new Row((long) lengthBytes + column.getLength(), lengthBytes + (long) column.getLength() * charSize);
             }
             case "tinytext":
@@ -185,9 +186,9 @@ public class StorageEstimator {
         if (bytes <= 0) {
             return "0 B";
         }
-        String[] units = {"B", "KB", "MB", "GB", "TB", "PB"};
+        String[] units = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
         // The unit index is floor(log base 1024 of bytes); for example 1536 gives index 1 and
-        // prints "1.50 KB". Values of 1024^6 or more run past the units array.
+        // prints "1.50 KB".
         int digitGroups = (int) (Math.log10(bytes) / Math.log10(1024));
         return String.format("%.2f %s", bytes / Math.pow(1024, digitGroups), units[digitGroups]);
     }

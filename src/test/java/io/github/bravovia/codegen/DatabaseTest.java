@@ -35,6 +35,7 @@ class DatabaseTest {
                         " status ENUM('new','paid') NOT NULL DEFAULT 'new'," +
                         " created_at DATETIME(3) NULL," +
                         " note VARCHAR(200)," +
+                        " body LONGTEXT," +
                         " UNIQUE KEY uk_code (code)," +
                         " KEY idx_customer_created (customer_id, created_at)," +
                         " FULLTEXT KEY ft_note (note)," +
@@ -56,7 +57,7 @@ class DatabaseTest {
         assertEquals("订单", table.getComment());
         assertEquals("InnoDB", table.getEngine());
         assertTrue(table.getVersion().contains("MariaDB") || Character.isDigit(table.getVersion().charAt(0)));
-        assertEquals(Arrays.asList("id", "customer_id", "code", "amount", "status", "created_at", "note"),
+        assertEquals(Arrays.asList("id", "customer_id", "code", "amount", "status", "created_at", "note", "body"),
                 table.getColumns().stream().map(Column::getName).collect(Collectors.toList()));
 
         Column id = table.getColumns().get(0);
@@ -79,6 +80,8 @@ class DatabaseTest {
         assertEquals("datetime", createdAt.getDataType());
         assertEquals(3, createdAt.getDatetimePrecision());
         assertFalse(createdAt.isAutoIncrement());
+        // LONGTEXT 的长度 4294967295 超出 int
+        assertEquals(4294967295L, table.getColumns().get(7).getLength());
 
         assertEquals(new HashSet<>(Arrays.asList("java.math.BigDecimal", "java.time.LocalDateTime")), table.getImports());
 

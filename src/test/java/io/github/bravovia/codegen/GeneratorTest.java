@@ -1,5 +1,6 @@
 package io.github.bravovia.codegen;
 
+import freemarker.template.TemplateException;
 import io.github.bravovia.codegen.example.GeneratorExample;
 import io.github.bravovia.codegen.table.Temp;
 import org.junit.jupiter.api.BeforeAll;
@@ -58,6 +59,8 @@ class GeneratorTest {
 
     @Test
     void generatesEntityAndControllerWithBaseClasses() throws Exception {
+        // 输出目录的路径在源码根目录之前含有 "java"，包名仍从 src/main/java 之后取
+        Path dir = this.dir.resolve("my-java-app");
         Path baseEntity = dir.resolve("src/main/java/com/acme/common/entity/BaseEntity.java");
         Path baseController = dir.resolve("src/main/java/com/acme/common/controller/AuthBaseController.java");
         Files.createDirectories(baseEntity.getParent());
@@ -109,5 +112,14 @@ class GeneratorTest {
         generator.setTemps(Collections.singletonList(new Temp("missing.java.ftl", "src/main/java/${className}.java")));
         e = assertThrows(RuntimeException.class, () -> run(generator, "sys\nsys_user\n"));
         assertEquals(MessageFormat.format(MESSAGES.getString("tmpl_not_found"), "missing.java.ftl"), e.getMessage());
+
+        // 渲染中途失败时不留下半个文件，下次运行不会把它当作已有文件跳过，原因随异常抛出
+        Files.write(dir.resolve("broken.java.ftl"), "package ${package};\n${missing.field}".getBytes(StandardCharsets.UTF_8));
+        generator.setTemplatePath(dir.toString());
+        generator.setTemps(Collections.singletonList(new Temp("broken.java.ftl", "src/main/java/${className}Broken.java")));
+        e = assertThrows(RuntimeException.class, () -> run(generator, "sys\nsys_user\n"));
+        assertEquals(MESSAGES.getString("render_err"), e.getMessage());
+        assertTrue(e.getCause() instanceof TemplateException, String.valueOf(e.getCause()));
+        assertFalse(Files.exists(dir.resolve("src/main/java/UserBroken.java")));
     }
 }

@@ -38,11 +38,14 @@ class StorageEstimatorTest {
         assertEquals("8..8", size(column("datetime", "datetime(6)", 0, 6, 0), "5.5.62"));
         assertEquals("5..8", size(column("datetime", "datetime(6)", 0, 6, 0), MARIADB));
         assertEquals("3..3", size(column("time", "time(2)", 0, 2, 0), "5.6.4"));
-        assertEquals("13..13", size(column("decimal", "decimal(10,2)", 0, 10, 2), MARIADB));
+        assertEquals("5..5", size(column("decimal", "decimal(10,2)", 0, 10, 2), MARIADB));
         assertEquals("302..302", size(column("varchar", "varchar(300)", 300, 0, 0), MARIADB));
 
         Column chars = column("char", "char(10)", 10, 0, 0);
         chars.setCharsetName("utf8mb4");
+        assertEquals("11..41", size(chars, MARIADB));
+        // 旧版本服务器把 utf8mb3 报告为 utf8
+        chars.setCharsetName("utf8");
         assertEquals("11..31", size(chars, MARIADB));
 
         assertEquals("1..1", size(column("enum", "enum('a','b','c')", 1, 0, 0), MARIADB));
@@ -67,9 +70,9 @@ class StorageEstimatorTest {
         }
         String printed = new String(out.toByteArray(), StandardCharsets.UTF_8);
 
-        // int 4 + decimal 13 + datetime(3) 5~7 + varchar(20) latin1 21
-        assertTrue(printed.contains("每行最小长度: 43B  每行最大长度: 45B"), printed);
-        assertTrue(printed.contains("1万行: 419.92 KB ~ 439.45 KB"), printed);
+        // int 4 + decimal 5 + datetime(3) 5~7 + varchar(20) latin1 21
+        assertTrue(printed.contains("每行最小长度: 35B  每行最大长度: 37B"), printed);
+        assertTrue(printed.contains("1万行: 341.80 KB ~ 361.33 KB"), printed);
         assertTrue(printed.contains("created_at") && printed.contains("datetime(3)"), printed);
     }
 }

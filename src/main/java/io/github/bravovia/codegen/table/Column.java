@@ -12,7 +12,7 @@ public class Column {
     private String defaultValue;
     private boolean nullable;
     private String dataType;
-    private int length;
+    private long length;
     private int numericPrecision;
     private int numericScale;
     private int datetimePrecision;

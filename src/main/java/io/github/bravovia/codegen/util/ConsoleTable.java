@@ -10,6 +10,9 @@ public class ConsoleTable {
     public static void print(List<String> headers, List<List<String>> rows) {
         // 保存每一列最大字符串的字符个数
         List<Integer> maxLenList = new ArrayList<>(rows.size());
+        for (String header : headers) {
+            maxLenList.add(header.length());
+        }
 
         // 计算每一列最大字符串的字符个数
         for (List<String> row : rows) {
