@@ -1,5 +1,6 @@
 package io.github.bravovia.codegen;
 
+import io.github.bravovia.codegen.constant.Order;
 import io.github.bravovia.codegen.table.Column;
 import io.github.bravovia.codegen.table.ForeignKey;
 import io.github.bravovia.codegen.table.Index;
@@ -161,7 +162,7 @@ public final class Database {
                 boolean unique = !indexes.getBoolean("NON_UNIQUE");
                 String order = indexes.getString("ASC_OR_DESC");
                 // Anything other than "A" is treated as descending, including null (FULLTEXT).
-                order = "A".equalsIgnoreCase(order) ? "ASC" : "DESC";
+                order = "A".equalsIgnoreCase(order) ? Order.ASC : Order.DESC;
 
                 // The primary key is skipped here because it is already recorded on the columns.
                 // Skipped rows do not advance sort.

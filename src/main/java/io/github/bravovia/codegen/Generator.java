@@ -4,6 +4,8 @@ import freemarker.template.Configuration;
 import freemarker.template.Template;
 import freemarker.template.TemplateException;
 
+import io.github.bravovia.codegen.constant.DbType;
+import io.github.bravovia.codegen.constant.Jdk;
 import io.github.bravovia.codegen.constant.Language;
 import io.github.bravovia.codegen.table.Table;
 import io.github.bravovia.codegen.table.Temp;
@@ -48,10 +50,10 @@ public class Generator {
     /**
      * 8 selects the "javax" namespace. Every other value selects "jakarta".
      */
-    private int jdk = 8;
+    private int jdk = Jdk.JDK8;
     private String author;
     private String email;
-    private String dbType = "mysql";
+    private String dbType = DbType.MYSQL;
     private Language.Lang lang = Language.JAVA;
     private String baseEntityPath;
     private String baseControllerPath;
@@ -224,7 +226,7 @@ public class Generator {
 
                 dataMap.put("jdk", jdk);
                 dataMap.put("lang", lang);
-                dataMap.put("namespace", jdk == 8 ? "javax" : "jakarta");
+                dataMap.put("namespace", jdk == Jdk.JDK8 ? "javax" : "jakarta");
                 dataMap.put("dbType", dbType);
                 dataMap.put("author", author);
                 dataMap.put("email", email);
