@@ -195,17 +195,13 @@ public class Generator {
                 Pattern pattern = Pattern.compile(".*[/\\\\]java([/\\\\].+)");
                 Matcher matcher = pattern.matcher(parentFile.toString());
                 if (matcher.find()) {
-                    String desiredPart = matcher.group(1);
-                    String pkg = desiredPart.substring(1).replace(separator, ".");
-                    table.setPackageName(pkg);
+                    table.setPackageName(matcher.group(1).substring(1).replace(separator, "."));
                 }
 
                 // 如果目录不存在，则创建目录
                 if (!parentFile.exists()) {
                     // Directories are created even when the file itself is then skipped.
-                    boolean mkdirs = parentFile.mkdirs();
-
-                    if (!mkdirs) {
+                    if (!parentFile.mkdirs()) {
                         throw new RuntimeException(messages.getString("create_dir_err"));
                     }
                 }
@@ -288,8 +284,7 @@ public class Generator {
 
             String importPath = "";
             if (matcher.find()) {
-                String desiredPart = matcher.group(1);
-                importPath = desiredPart.substring(1).replace(separator, ".").replace(lang.getExtension(), "");
+                importPath = matcher.group(1).substring(1).replace(separator, ".").replace(lang.getExtension(), "");
             }
 
             return new io.github.bravovia.codegen.table.Class(importPath, className);

@@ -92,7 +92,7 @@ public class StorageEstimator {
                 int precision = column.getNumericPrecision(), scale = column.getNumericScale(), integer = precision - scale;
                 // Integer and fractional digits are each stored as 4 bytes per 9 digits, and 1 byte
                 // per 2 of the digits left over; for example precision 10, scale 2 gives 4 + 1 = 5.
-                return new Row((long) integer / 9 * 4 + (integer % 9 + 1) / 2 + scale / 9 * 4 + (scale % 9 + 1) / 2);
+                return new Row(integer / 9 * 4 + (integer % 9 + 1) / 2 + scale / 9 * 4 + (scale % 9 + 1) / 2);
             }
             case "time":
                 // Only versions strictly after 5.6.4 add fractional-second bytes; 5.6.4 itself
@@ -117,12 +117,12 @@ public class StorageEstimator {
             case "char":
                 // The minimum assumes 1 byte per character; for example char(10) in utf8mb4 gives
                 // 11 to 41 bytes.
-                return new Row(column.getLength() + 1L, (long) column.getLength() * charSize + 1L);
+                return new Row(column.getLength() + 1L, column.getLength() * charSize + 1L);
             case "varchar": {
                 // Byte lengths above 255 need a 2-byte length prefix; for example varchar(300) in gbk
                 // gives 302 to 602 bytes.
                 int lengthBytes = column.getLength() * charSize > 255 ? 2 : 1;
-                return new Row((long) lengthBytes + column.getLength(), lengthBytes + (long) column.getLength() * charSize);
+                return new Row(lengthBytes + column.getLength(), lengthBytes + column.getLength() * charSize);
             }
             case "tinytext":
                 return new Row(255L * charSize + 1, 255L * charSize + 1);
