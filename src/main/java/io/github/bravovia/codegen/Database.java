@@ -176,18 +176,18 @@ public final class Database {
 
             // groupingBy uses a HashMap, so the order of indices in the output is not the order
             // returned by the driver.
-            Map<String, List<IndexColumn>> collect = indexColumns
+            Map<String, List<IndexColumn>> columnsByIndex = indexColumns
                     .stream()
                     .collect(Collectors.groupingBy(IndexColumn::getIndexName));
 
-            List<Index> indices = new ArrayList<>(collect.size());
+            List<Index> indices = new ArrayList<>(columnsByIndex.size());
 
-            for (Map.Entry<String, List<IndexColumn>> entry : collect.entrySet()) {
-                List<IndexColumn> value = entry.getValue();
-                value.sort(Comparator.comparingInt(IndexColumn::getSort));
+            for (Map.Entry<String, List<IndexColumn>> entry : columnsByIndex.entrySet()) {
+                List<IndexColumn> indexColumnList = entry.getValue();
+                indexColumnList.sort(Comparator.comparingInt(IndexColumn::getSort));
                 // Every list from groupingBy holds at least one row, and all rows of one index
                 // share NON_UNIQUE, so the first row decides uniqueness.
-                indices.add(new Index(entry.getKey(), value, value.get(0).isUnique()));
+                indices.add(new Index(entry.getKey(), indexColumnList, indexColumnList.get(0).isUnique()));
             }
 
             table.setIndices(indices);
