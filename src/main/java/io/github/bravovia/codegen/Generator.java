@@ -37,6 +37,9 @@ import java.util.regex.Pattern;
  */
 public class Generator {
     private static final String separator = File.separator;
+    // The part of a path after its last folder named exactly "java"; for example
+    // /app-java/src/main/java/com/acme gives /com/acme.
+    private static final Pattern SOURCE_ROOT = Pattern.compile(".*[/\\\\]java([/\\\\].+)");
 
     private String dbName;
     private String jdbcUrl;
@@ -192,8 +195,7 @@ public class Generator {
                 }
 
                 // 将 Java 文件路径转换为包名
-                Pattern pattern = Pattern.compile(".*[/\\\\]java([/\\\\].+)");
-                Matcher matcher = pattern.matcher(parentFile.toString());
+                Matcher matcher = SOURCE_ROOT.matcher(parentFile.toString());
                 if (matcher.find()) {
                     table.setPackageName(matcher.group(1).substring(1).replace(separator, "."));
                 }
@@ -279,8 +281,7 @@ public class Generator {
             String className = FileNameUtil.mainName(extendClassPath);
 
             // 获取包路径
-            Pattern pattern = Pattern.compile(".*[/\\\\]java([/\\\\].+)");
-            Matcher matcher = pattern.matcher(extendClassFile.toString());
+            Matcher matcher = SOURCE_ROOT.matcher(extendClassFile.toString());
 
             String importPath = "";
             if (matcher.find()) {
